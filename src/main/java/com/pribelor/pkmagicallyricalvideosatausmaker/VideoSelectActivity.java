@@ -179,7 +179,7 @@ public class VideoSelectActivity extends Activity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://api.example/getvideostatusfortest.php")
+                .url(Utils.API_URL)
                 .post(body)
                 .build();
 
