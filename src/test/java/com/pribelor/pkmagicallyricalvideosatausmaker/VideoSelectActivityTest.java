@@ -1,5 +1,6 @@
 package com.pribelor.pkmagicallyricalvideosatausmaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static videoserver.AppHost.openVideoList;
 import static videoserver.AppHost.waitFor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +28,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,6 +122,28 @@ public class VideoSelectActivityTest {
         assertEquals(served(Utils.video_NAME[1]), shown(grid));
         assertEquals(thumbColour("thumbs/press/" + Utils.video_NAME[1] + ".png"), shownColour(songs, 1));
         assertEquals(thumbColour("thumbs/" + Utils.video_NAME[0] + ".png"), shownColour(songs, 0));
+    }
+
+    @Test
+    public void tappingAVideoDownloadsItAndPlaysItInTheEditor() throws Exception {
+        VideoSelectActivity list = openVideoList();
+        GridView grid = list.findViewById(R.id.list);
+        waitFor(() -> grid.getChildCount() > 1);
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        File video = new File(Helper.getRawDPath(list), "test.mp4");
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(video.getPath(), edit.getStringExtra("cur_vid"));
+        File second = new File(new File(VIDEOS, Utils.video_NAME[0]), served(Utils.video_NAME[0]).get(1) + ".mp4");
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(video.toPath()));
+
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        ShadowVideoView player = shadowOf(editor.<VideoView>findViewById(R.id.video));
+        assertEquals(video.getPath(), player.getVideoPath());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 
     @Test
