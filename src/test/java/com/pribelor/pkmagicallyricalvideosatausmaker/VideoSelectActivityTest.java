@@ -92,7 +92,7 @@ public class VideoSelectActivityTest {
 
         assertEquals(Utils.video_NAME[0], Utils.cat_id);
         assertEquals(served(Utils.video_NAME[0]), shown(grid));
-        assertEquals(Utils.video_NAME.length, list.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.categories).getAdapter().getItemCount());
+        assertEquals(Utils.video_NAME.length, list.<RecyclerView>findViewById(R.id.categories).getAdapter().getItemCount());
         assertTrue(list.progressDialog.isShowing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(list.progressDialog.isShowing());
