@@ -37,10 +37,10 @@ public class Utils {
     public static String KEY = "YOUR_KEY";
     public static String PASSWORD = "YOUR_PASSWORD";
     /** Where VideoSelectActivity asks for each song's video list. */
-    public static String API_URL = "http://api.example/getvideostatusfortest.php";
+    public static String API_URL = "https://api.example/getvideostatusfortest.php";
 
     public static int VIDEONUMBER;
     public static String video_NAME[] = {"aaj_se_meri", "aisa_kyu_hota_hai", "aye_mere_khuda", "la_la_la","maheroo_maheroo","mere_khayaloo_ki_rani",
-            "pal_ek_pal ","pal_ek_pal_me_hi","sachi_si_hai",
+            "pal_ek_pal","pal_ek_pal_me_hi","sachi_si_hai",
             "tum_kyu_chale"};
 }

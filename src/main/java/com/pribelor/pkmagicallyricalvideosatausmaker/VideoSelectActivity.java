@@ -98,7 +98,7 @@ public class VideoSelectActivity extends Activity {
                 Utils.cat_id = plPath.substring(plPath.lastIndexOf("/") + 1, plPath.lastIndexOf("."));
                 Log.e("FK",Utils.cat_id);
                 initDownload();
-                gadapter.notifyDataSetChanged();
+                if (gadapter != null) gadapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
             } else {
                 listView.setVisibility(View.GONE);
@@ -183,8 +183,7 @@ public class VideoSelectActivity extends Activity {
                 .post(body)
                 .build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
             return response.body().string();
         } catch (IOException e) {
@@ -202,20 +201,18 @@ public class VideoSelectActivity extends Activity {
             connection.connect();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(),
+            try (InputStream input = new BufferedInputStream(url.openStream(),
                     8192);
+                 OutputStream output = new FileOutputStream(filePath)) {
 
-            OutputStream output = new FileOutputStream(filePath);
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
 
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
             return true;
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
@@ -295,16 +292,18 @@ public class VideoSelectActivity extends Activity {
                         Helper.showLog("TTT", "Problem in OkHttpAsync : 1");
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     Helper.showLog("TTT", "Problem in OkHttpAsync : 2");
                 }
             } else {
+                progressDialog.dismiss();
                 Helper.showLog("TTT", "Problem in OkHttpAsync : 3");
             }
 
         }
     }
 
-    class AsyncHelperDownload extends AsyncTask<Void, Void, Void> {
+    class AsyncHelperDownload extends AsyncTask<Void, Void, Boolean> {
         int position;
         ProgressDialog dialog;
 
@@ -320,18 +319,22 @@ public class VideoSelectActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             String mpUrl = AudioList.get(position).getPath();
-            downloadFilePath(mpUrl, Utils.mpPath);
+            Boolean downloaded = downloadFilePath(mpUrl, Utils.mpPath);
             Log.e("AAA", "Download Mp3 Path : " + Utils.mpPath);
-            return null;
+            return downloaded;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!result) {
+                Toast.makeText(VideoSelectActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent intent = new Intent(VideoSelectActivity.this, EditActivity.class);
             intent.putExtra("cur_vid",Utils.mpPath);

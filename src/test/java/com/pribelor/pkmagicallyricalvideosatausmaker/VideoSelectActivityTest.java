@@ -114,14 +114,32 @@ public class VideoSelectActivityTest {
         GridView grid = list.findViewById(R.id.list);
         RecyclerView songs = list.findViewById(R.id.categories);
         waitFor(() -> grid.getAdapter() != null && songs.getChildCount() > 1);
+        songs.scrollToPosition(6);
+        waitFor(() -> songs.findViewHolderForAdapterPosition(6) != null);
 
-        songs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
-        waitFor(() -> shown(grid).equals(served(Utils.video_NAME[1])));
+        songs.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv).performClick();
+        waitFor(() -> shown(grid).equals(served("pal_ek_pal")));
 
-        assertEquals(Utils.video_NAME[1], Utils.cat_id);
-        assertEquals(served(Utils.video_NAME[1]), shown(grid));
-        assertEquals(thumbColour("thumbs/press/" + Utils.video_NAME[1] + ".png"), shownColour(songs, 1));
+        assertEquals("pal_ek_pal", Utils.cat_id);
+        assertEquals(served("pal_ek_pal"), shown(grid));
+        assertEquals(thumbColour("thumbs/press/pal_ek_pal.png"), shownColour(songs, 6));
+        songs.scrollToPosition(0);
+        waitFor(() -> songs.findViewHolderForAdapterPosition(0) != null);
         assertEquals(thumbColour("thumbs/" + Utils.video_NAME[0] + ".png"), shownColour(songs, 0));
+    }
+
+    @Test
+    public void aFailedListClosesItsDialogAndSongsCanStillBeTapped() throws Exception {
+        Utils.API_URL = server.url().replace("/list", "/missing");
+        VideoSelectActivity list = openVideoList();
+        waitFor(() -> !list.progressDialog.isShowing());
+        assertFalse(list.progressDialog.isShowing());
+
+        RecyclerView songs = list.findViewById(R.id.categories);
+        waitFor(() -> songs.getChildCount() > 1);
+        songs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
+        waitFor(() -> !list.progressDialog.isShowing());
+        assertFalse(list.progressDialog.isShowing());
     }
 
     @Test
@@ -144,6 +162,19 @@ public class VideoSelectActivityTest {
         ShadowVideoView player = shadowOf(editor.<VideoView>findViewById(R.id.video));
         assertEquals(video.getPath(), player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void aFailedDownloadDoesNotOpenTheEditor() throws Exception {
+        VideoSelectActivity list = openVideoList();
+        GridView grid = list.findViewById(R.id.list);
+        waitFor(() -> grid.getChildCount() > 1);
+        server.stop();
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
