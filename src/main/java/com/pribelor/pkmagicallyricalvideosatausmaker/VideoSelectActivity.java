@@ -165,7 +165,7 @@ public class VideoSelectActivity extends Activity {
 
         progressDialog.setCancelable(false);
         progressDialog.show();
-        new OkHttpAync().execute(MainActivity.Maro_Token);
+        new OkHttpAsync().execute(MainActivity.Maro_Token);
     }
 
 
@@ -230,7 +230,7 @@ public class VideoSelectActivity extends Activity {
     }
 
 
-    public class OkHttpAync extends AsyncTask<Object, Void, String> {
+    public class OkHttpAsync extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -426,7 +426,7 @@ public class VideoSelectActivity extends Activity {
         }
     }
 
-    private class OkHttpAyncDown extends AsyncTask<Object, Void, String> {
+    private class OkHttpAsyncDown extends AsyncTask<Object, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
