@@ -61,7 +61,7 @@ public class EditActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == STICKER_REQUEST && resultCode == RESULT_OK) {
-            sticker.setImageBitmap(Utils.sanghutere);
+            sticker.setImageBitmap(Utils.pickedSticker);
         }
     }
 }

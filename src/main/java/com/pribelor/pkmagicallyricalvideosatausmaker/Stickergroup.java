@@ -300,10 +300,10 @@ public class Stickergroup extends Activity {
             Glide.with(Stickergroup.this).load(mImageArray[position]).into(iv_image);
 
             // Taps on the image are handled here, not by the grid's item listener. The chosen
-            // bitmap goes out through Utils.sanghutere, and pos/pos2 are not updated.
+            // bitmap goes out through Utils.pickedSticker, and pos/pos2 are not updated.
             iv_image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Utils.sanghutere = mImageArray[position];
+                    Utils.pickedSticker = mImageArray[position];
                     // This Intent is only returned as result data to the caller. It does not start
                     // EditActivity.
                     Intent i =new Intent(mContext, EditActivity.class);

@@ -15,7 +15,7 @@ public class Utils {
     /**
      * Holds the bitmap tapped in Stickergroup's gallery after that activity has finished.
      */
-    public static Bitmap sanghutere;
+    public static Bitmap pickedSticker;
     public static Bitmap[] mBitArray;
     public static int curP;
     public static String savedpath;

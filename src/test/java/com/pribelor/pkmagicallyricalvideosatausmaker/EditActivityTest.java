@@ -31,7 +31,7 @@ public class EditActivityTest {
 
     @Before
     public void openEditor() {
-        Utils.sanghutere = null;
+        Utils.pickedSticker = null;
         editor = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("cur_vid", "test.mp4")).setup().get();
     }
 
@@ -75,9 +75,9 @@ public class EditActivityTest {
 
         grid.getChildAt(1).findViewById(R.id.img1).performClick();
 
-        assertSame(stickers.mBitArray[1], Utils.sanghutere);
+        assertSame(stickers.mBitArray[1], Utils.pickedSticker);
         returnToEditor(stickers);
-        assertSame(Utils.sanghutere, stickerShown());
+        assertSame(Utils.pickedSticker, stickerShown());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class EditActivityTest {
         stickers.onBackPressed();
 
         returnToEditor(stickers);
-        assertNull(Utils.sanghutere);
+        assertNull(Utils.pickedSticker);
         assertNull(stickerShown());
     }
 
