@@ -62,7 +62,7 @@ public class VideoSelectActivity extends Activity {
 
     public static ArrayList<String> Vidpaths = new ArrayList<String>();
     public static ArrayList<String> Vid_size = new ArrayList<>();
-    public static ArrayList<Videos> AudioList = new ArrayList<Videos>();
+    public static ArrayList<Videos> VideoList = new ArrayList<Videos>();
     ArrayList<Videos> iListArray = new ArrayList<>(MainActivity.videos);
     public static int selected = 0;
 
@@ -169,12 +169,12 @@ public class VideoSelectActivity extends Activity {
     }
 
 
-    public static String getVideoList(String workId) {
+    public static String getVideoList(String token) {
         OkHttpClient client = new OkHttpClient();
 
         FormBody body = new FormBody.Builder()
                 .add("package", Utils.cat_id)
-                .add("token", workId)
+                .add("token", token)
                 .add("password", Utils.PASSWORD)
                 .build();
 
@@ -248,7 +248,7 @@ public class VideoSelectActivity extends Activity {
                 try {
                     JSONObject jObject = (new JSONObject(result)).getJSONObject("data");
                     if (jObject != null) {
-                        AudioList.clear();
+                        VideoList.clear();
                         JSONArray ja = jObject.getJSONArray("posts");
                         Helper.showLog("" + ja.length());
                         for (int i = 0, k = ja.length(); i < k; i++) {
@@ -258,7 +258,7 @@ public class VideoSelectActivity extends Activity {
 
                             String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 
-                            AudioList.add(new Videos(name, path, size));
+                            VideoList.add(new Videos(name, path, size));
 
                         }
                         Handler handler = new Handler();
@@ -269,7 +269,7 @@ public class VideoSelectActivity extends Activity {
                                 progressDialog.dismiss();
                             }
                         }, 2000);
-                        gadapter = new GalleryAdapter(mActivity, AudioList);
+                        gadapter = new GalleryAdapter(mActivity, VideoList);
                         listView.setAdapter(gadapter);
 
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -320,7 +320,7 @@ public class VideoSelectActivity extends Activity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String mpUrl = AudioList.get(position).getPath();
+            String mpUrl = VideoList.get(position).getPath();
             Boolean downloaded = downloadFilePath(mpUrl, Utils.mpPath);
             Log.e("AAA", "Download Mp3 Path : " + Utils.mpPath);
             return downloaded;
