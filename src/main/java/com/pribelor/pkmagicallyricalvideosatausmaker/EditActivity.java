@@ -28,9 +28,9 @@ public class EditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_edit);
-        videoView = (VideoView) findViewById(R.id.video);
-        sticker = (ImageView) findViewById(R.id.sticker);
-        text = (EditText) findViewById(R.id.text);
+        videoView = findViewById(R.id.video);
+        sticker = findViewById(R.id.sticker);
+        text = findViewById(R.id.text);
 
         videoView.setVideoPath(getIntent().getStringExtra("cur_vid"));
         videoView.start();
@@ -47,7 +47,7 @@ public class EditActivity extends Activity {
         } catch (IOException e) {
             fonts = new String[0];
         }
-        ListView fontList = (ListView) findViewById(R.id.fonts);
+        ListView fontList = findViewById(R.id.fonts);
         fontList.setAdapter(new StyleAdapter(this, fonts));
         fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

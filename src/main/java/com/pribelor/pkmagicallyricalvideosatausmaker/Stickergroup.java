@@ -61,12 +61,12 @@ public class Stickergroup extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_create);
 
-        backbtn = (ImageButton) findViewById(R.id.backb);
-        classicBtn = (ImageView) findViewById(R.id.classic);
-        kidsBtn = (ImageView) findViewById(R.id.Kids);
-        funnyBtn = (ImageView) findViewById(R.id.cat3);
+        backbtn = findViewById(R.id.backb);
+        classicBtn = findViewById(R.id.classic);
+        kidsBtn = findViewById(R.id.Kids);
+        funnyBtn = findViewById(R.id.cat3);
 
-        wordsBtn = (ImageView)findViewById(R.id.cat4);
+        wordsBtn = findViewById(R.id.cat4);
 
 
         // Scales a 1080x1920 design size to the screen with integer division. On 720x1280 this
@@ -231,7 +231,7 @@ public class Stickergroup extends Activity {
 
         // Must be found before the initial load below. It also has to be set before any category
         // click can reach gridView.
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         assetManager = getAssets();
         // The first screen always shows category1, matching the classic button's listener.
         try {
@@ -290,7 +290,7 @@ public class Stickergroup extends Activity {
             View vi = mInflater.inflate(R.layout.grid_iitem, parent, false);
             // For Image
             ImageView iv_image =  vi.findViewById(R.id.img1);
-            RelativeLayout box = (RelativeLayout) vi.findViewById(R.id.box);
+            RelativeLayout box = vi.findViewById(R.id.box);
             // A square-ish box from the 1080x1920 design. A 720x1280 screen gives 200x200 px.
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 300 / 1080, getResources().getDisplayMetrics().heightPixels * 300 / 1920);
             // Raw pixels, not scaled with the screen like the box size.

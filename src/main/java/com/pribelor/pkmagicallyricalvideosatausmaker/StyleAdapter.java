@@ -50,7 +50,7 @@ public class StyleAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.list_text, null);
 
 
-        TextView txt = (TextView) vi.findViewById(R.id.mytxt);
+        TextView txt = vi.findViewById(R.id.mytxt);
 
                 // custom_font is a field. If this font fails to load, the row shows whatever
                 // typeface the last successful call loaded.

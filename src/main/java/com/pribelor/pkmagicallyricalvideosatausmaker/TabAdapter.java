@@ -110,7 +110,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.MyViewHolder> {
         ImageView imageView;
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.iv);
+            imageView = itemView.findViewById(R.id.iv);
         }
 
     }

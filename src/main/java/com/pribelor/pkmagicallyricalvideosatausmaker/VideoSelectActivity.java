@@ -77,8 +77,8 @@ public class VideoSelectActivity extends Activity {
 
 
         mActivity = this;
-        this.backy = (ImageView) findViewById(R.id.backy);
-        this.listView = (GridView) findViewById(R.id.list);
+        this.backy = findViewById(R.id.backy);
+        this.listView = findViewById(R.id.list);
         categories = findViewById(R.id.categories);
         progressDialog = new ProgressDialog(mActivity);
         create_appfolder(VideoSelectActivity.this);
