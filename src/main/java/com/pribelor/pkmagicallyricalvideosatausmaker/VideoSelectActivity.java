@@ -39,7 +39,6 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -95,8 +94,7 @@ public class VideoSelectActivity extends Activity {
             if (isNetworkAvailable()) {
                 listView.setVisibility(View.VISIBLE);
                 selected = position;
-                String plPath = path;
-                Utils.cat_id = plPath.substring(plPath.lastIndexOf("/") + 1, plPath.lastIndexOf("."));
+                Utils.cat_id = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
                 Log.e("FK",Utils.cat_id);
                 initDownload();
                 if (gadapter != null) gadapter.notifyDataSetChanged();
@@ -132,7 +130,7 @@ public class VideoSelectActivity extends Activity {
         try {
             appFolder = new File(Environment.getExternalStorageDirectory().toString() + "/" + getAppName(mActivity));
             if (!appFolder.exists()) {
-                boolean directoryCreated = appFolder.mkdirs();
+                appFolder.mkdirs();
             }
 
         } catch (Exception e) {
@@ -149,8 +147,7 @@ public class VideoSelectActivity extends Activity {
             applicationInfo = packageManager.getApplicationInfo(mActivity.getApplicationInfo().packageName, 0);
         } catch (final PackageManager.NameNotFoundException e) {
         }
-        final String title = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
-        return title;
+        return (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
     }
 
     private boolean isNetworkAvailable() {
@@ -278,7 +275,6 @@ public class VideoSelectActivity extends Activity {
                                 Utils.fl = 0;
                                 Utils.curP = position;
                                 Utils.mpPath = Helper.getRawDPath(mActivity) + File.separator + "test.mp4";
-                                File musicPath = new File(Utils.mpPath);
                                 Log.e("AAA", "Download Path : " + Utils.mpPath);
                                 Utils.audioPath = Utils.mpPath;
                                 if (isNetworkAvailable()) {
@@ -364,10 +360,6 @@ public class VideoSelectActivity extends Activity {
             try {
                 Response response = call.execute();
                 if (response.code() == 200 || response.code() == 201) {
-                    Headers responseHeaders = response.headers();
-                    for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                    }
-
                     InputStream is = null;
                     try {
                         is = response.body().byteStream();
@@ -413,8 +405,6 @@ public class VideoSelectActivity extends Activity {
 
         protected void onProgressUpdate(Long... progress) {
             super.onProgressUpdate(progress);
-            long totalFileSize = progress[1];
-            long downloadedSize = progress[0];
         }
 
         protected void onPostExecute(Boolean result) {
@@ -455,7 +445,7 @@ public class VideoSelectActivity extends Activity {
                             File file = new File(filenameNew);
                             if (!file.exists()) {
                                 if (isNetworkAvailable()) {
-                                    new VideoDownloader().execute(new String[]{path, filenameNew});
+                                    new VideoDownloader().execute(path, filenameNew);
                                 } else {
                                     Helper.showLog("TTT", "No Internet : Online Download");
                                 }
